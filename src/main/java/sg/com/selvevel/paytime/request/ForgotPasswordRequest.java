@@ -1,0 +1,37 @@
+package sg.com.selvevel.paytime.request;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body for the forgot-password call. The action is fixed, because there is no setter for it.
+ */
+public class ForgotPasswordRequest {
+    @SerializedName("RequestAction")
+    private String RequestAction = "ForgotPassword";
+
+    @SerializedName("Email")
+    private String Email;
+
+    public ForgotPasswordRequest() {
+    }
+
+    public ForgotPasswordRequest(String Email) {
+        setEmail(Email);
+    }
+
+    public String getRequestAction() {
+        return RequestAction;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    /**
+     * The parameter name does not match what it sets: the value goes into Email.
+     */
+    public void setEmail(String domain) {
+        Email = domain;
+    }
+
+}

@@ -1,0 +1,4 @@
+package sg.com.selvevel.paytime.response;
+
+public class GetEmployeeResponse {
+}
