@@ -171,10 +171,10 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap gMap) {
-        // The toast does not return, so a null map still reaches the addMarker call below.
         if (gMap == null) {
             Toast.makeText(getActivity(),
                     "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+            return;
         }
         googleMap = gMap;
 

@@ -99,8 +99,8 @@ public class HistoryFragment extends Fragment {
                 .sizeDp(24);
         imvNext.setImageDrawable(iconNext);
 
-        // onResume also fetches, so the first show sends two requests. Both clear the sections
-        // first, so the result is not doubled, though the two replies may arrive in either order.
+        // onResume also fetches, so the first show sends two requests. Each reply clears the
+        // sections before adding its own, so the result is not doubled in either order.
         clockInOutHistoryWithRetrofit(currentDate);
 
         return view;
@@ -137,10 +137,10 @@ public class HistoryFragment extends Fragment {
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.setTime(currentDate);
 
-            // Near New Year the week number and the calendar year can disagree. For example, a
-            // late-December day can fall in week 1, and that week 1 is sent with the old year.
+            // Near New Year the week number and the calendar year can disagree (a late-December
+            // day can fall in week 1), so the week's own year is sent.
             int WEEK_OF_YEAR = cal.get(Calendar.WEEK_OF_YEAR);
-            int YEAR = cal.get(Calendar.YEAR);
+            int YEAR = cal.getWeekYear();
             historyRequest.setWeekNumber(WEEK_OF_YEAR);
             historyRequest.setYear(YEAR);
 
@@ -185,6 +185,7 @@ public class HistoryFragment extends Fragment {
                             dateFormat.applyPattern("d MMM yyyy");
                             txtRangeDate.setText(dateFormat.format(fromDate) + " - " + dateFormat.format(toDate));
 
+                            sectionAdapter.removeAllSections();
                             for (int i = 0; i < HistorySection.weekdays.size(); i++) {
                                 // Every section gets the full record list and picks its own day by
                                 // index i.
