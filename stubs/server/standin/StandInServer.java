@@ -66,7 +66,8 @@ public class StandInServer implements HttpHandler {
     private final HttpServer server;
     public final Map<String, Session> sessions = new HashMap<>();
     public final List<String> resets = new ArrayList<>();
-    private final Map<String, List<LocalDateTime>> clockTimes = new HashMap<>();
+    public final Map<String, List<LocalDateTime>> clockTimes = new HashMap<>();
+    public int licenceChecks;
 
     public StandInServer(int port, File dataFile) throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -97,6 +98,7 @@ public class StandInServer implements HttpHandler {
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
                 // the licence server refuses every app
+                licenceChecks++;
                 send(exchange, 200, "application/json", "false".getBytes(StandardCharsets.UTF_8));
                 return;
             }
