@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import sg.com.selvevel.paytime.fragments.ClockInOutFragment;
@@ -34,6 +35,7 @@ class AppRobot {
         if (server == null) {
             server = new StandInServer(0, new File("stubs/data.json"));
         }
+        server.clockTimes.clear();
         AppService.getInstance().initData();
         AppService.getInstance().appURL = "";
         AppService.getInstance().mLastLocation = null;
@@ -88,11 +90,14 @@ class AppRobot {
         login._passwordText.setText(password);
         click(login._loginButton);
         waitFor(() -> login.isFinishing());
-        final MainActivity main = next(login, MainActivity.class);
-        // the device runs the service that MainActivity starts
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).create();
+        final MainActivity main = controller.get();
+        // the device runs the service that MainActivity starts, before the profile's reply comes
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(GPSService.class.getName(), service.getComponent().getClassName());
         gps = Robolectric.buildService(GPSService.class, service).create().startCommand(0, 1).get();
+        controller.start().postCreate(null).resume().visible();
         waitFor(() -> AppService.getInstance().employee != null && main.viewPager.getChildCount() > 1);
         return main;
     }

@@ -101,7 +101,6 @@ public class ClockTest {
         AppRobot.click(button);
         AppRobot.waitFor(() -> "You have checked in/out!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, AppRobot.server.clockTimes.get("E001").size());
-        AppRobot.server.clockTimes.clear();
     }
 
     @Test
