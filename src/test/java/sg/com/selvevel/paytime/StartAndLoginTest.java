@@ -96,6 +96,12 @@ public class StartAndLoginTest {
         LoginActivity login = AppRobot.startWithCompany("SELV");
         shadowOf(login).getNextStartedActivity();
         AppRobot.click(login.findViewById(R.id.link_forgot_pwd));
+        ForgotPwdActivity back = AppRobot.next(login, ForgotPwdActivity.class);
+        AppRobot.click(back.findViewById(R.id.link_login));
+        assertTrue(back.isFinishing());
+        assertEquals(R.anim.push_left_in, shadowOf(back).getPendingTransitionEnterAnimationResourceId());
+
+        AppRobot.click(login.findViewById(R.id.link_forgot_pwd));
         final ForgotPwdActivity forgot = AppRobot.next(login, ForgotPwdActivity.class);
 
         forgot._emailText.setText("not-an-email");
