@@ -108,13 +108,9 @@ public class StandInServer implements HttpHandler {
                 send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Failure failure) {
-            JsonObject error = new JsonObject();
-            error.addProperty("Message", failure.getMessage());
-            send(exchange, failure.status, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
+            sendError(exchange, failure.status, failure.getMessage());
         } catch (RuntimeException e) {
-            JsonObject error = new JsonObject();
-            error.addProperty("Message", "Bad request: " + e);
-            send(exchange, 400, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
+            sendError(exchange, 400, "Bad request: " + e);
         }
     }
 
@@ -260,6 +256,12 @@ public class StandInServer implements HttpHandler {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * EARTH_RADIUS_M * Math.asin(Math.sqrt(a));
+    }
+
+    private static void sendError(HttpExchange exchange, int status, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("Message", message);
+        send(exchange, status, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {

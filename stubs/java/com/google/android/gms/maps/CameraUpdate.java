@@ -1,14 +1,6 @@
 /* Stand-in for Google Play services (not served here, and it needs the Play services app): only the members this app calls. */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
+/** Nothing is drawn, so a camera move carries nothing. */
 public class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -3,21 +3,18 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Draws nothing: keeps the markers, the circle and the camera it is given, so a run can read them back. */
+/** Draws nothing: keeps the markers and the circle it is given, so a run can read them back. */
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     public final List<Marker> markers = new ArrayList<>();
     public Circle circle;
-    public LatLng cameraTarget;
-    public float cameraZoom;
     private final UiSettings uiSettings = new UiSettings();
 
     public interface CancelableCallback {
@@ -38,14 +35,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        cameraZoom = update.zoom;
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
         if (callback != null) {
             callback.onFinish();
         }
