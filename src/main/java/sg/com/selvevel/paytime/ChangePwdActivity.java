@@ -180,7 +180,8 @@ public class ChangePwdActivity extends AppCompatActivity {
                             }
                             Toast.makeText(getApplicationContext(), messageError, Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Toast.makeText(getApplicationContext(), "Cannot change password. Please check again!", Toast.LENGTH_LONG).show();
+                            Log.e(TAG, e.toString());
                         }
                     }
                 }

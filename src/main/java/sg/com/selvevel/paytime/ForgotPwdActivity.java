@@ -129,7 +129,8 @@ public class ForgotPwdActivity  extends AppCompatActivity {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getApplicationContext(), jObjError.getString("Message"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Toast.makeText(getApplicationContext(), "System cannot reset your password. Please check again!", Toast.LENGTH_LONG).show();
+                        Log.e(TAG, e.toString());
                     }
                 }
             }

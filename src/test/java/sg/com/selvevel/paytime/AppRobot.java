@@ -29,6 +29,7 @@ import standin.StandInServer;
 class AppRobot {
     static StandInServer server;
     static GPSService gps;
+    static ActivityController<MainActivity> mainController;
 
     /** Starts the server once, and gives each test a freshly started process's statics. */
     static void reset() throws IOException {
@@ -92,6 +93,7 @@ class AppRobot {
         waitFor(() -> login.isFinishing());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).create();
+        mainController = controller;
         final MainActivity main = controller.get();
         // the device runs the service that MainActivity starts, before the profile's reply comes
         Intent service = shadowOf(main).getNextStartedService();

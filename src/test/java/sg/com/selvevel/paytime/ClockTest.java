@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -50,6 +51,8 @@ public class ClockTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 
+        // the device has both location providers on
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity main = AppRobot.loginToMain("alice", "alice123");
         page = AppRobot.page(main, ClockInOutFragment.class);
         button = (Button) page.getView().findViewById(R.id.btn_check_inout);
@@ -101,6 +104,37 @@ public class ClockTest {
         AppRobot.click(button);
         AppRobot.waitFor(() -> "You have checked in/out!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, AppRobot.server.clockTimes.get("E001").size());
+    }
+
+    @Test
+    public void locationStaysUsableWhileOneProviderIsOn() throws Exception {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppRobot.waitFor(() -> AppService.getInstance().mLastLocation == null);
+        assertTrue(AppService.getInstance().canGetLocation);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppRobot.waitFor(() -> !AppService.getInstance().canGetLocation);
+    }
+
+    @Test
+    public void replyAfterLeavingIsRecordedWithoutCrash() throws Exception {
+        moveTo(WORK_LAT, true);
+        ReflectionHelpers.setField(MyApplication.getInstance(), "license", true);
+        AppRobot.click(button);
+        // the user leaves just after the request has gone out
+        new Handler(Looper.getMainLooper()).postDelayed(() -> AppRobot.mainController.destroy(), 1000);
+        AppRobot.waitFor(() -> AppRobot.server.clockTimes.containsKey("E001"));
+        Thread.sleep(500);
+        AppRobot.waitFor(() -> true);
+    }
+
+    @Test
+    public void leavingBeforeTheRequestSendsNothingWithoutCrash() throws Exception {
+        moveTo(WORK_LAT, true);
+        ReflectionHelpers.setField(MyApplication.getInstance(), "license", true);
+        AppRobot.click(button);
+        AppRobot.mainController.destroy();
+        AppRobot.waitFor(() -> true);
+        assertFalse(AppRobot.server.clockTimes.containsKey("E001"));
     }
 
     @Test

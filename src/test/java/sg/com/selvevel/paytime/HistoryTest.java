@@ -3,7 +3,9 @@ package sg.com.selvevel.paytime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sg.com.selvevel.paytime.fragments.HistoryFragment;
+import sg.com.selvevel.paytime.service.AppService;
 
 /** The week's clock history and moving between weeks. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,14 @@ public class HistoryTest {
         assertFalse(rows().contains("08:30 Head Office"));
         AppRobot.click(page.getView().findViewById(R.id.imv_next));
         showsWeek(monday, "08:30");
+
+        // the previous week's reply comes after the user has moved on, here with no location
+        page.previousButtonClick();
+        Thread.sleep(500);
+        AppService.getInstance().mLastLocation = null;
+        page.nextButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

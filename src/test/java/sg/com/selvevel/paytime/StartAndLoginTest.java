@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.com.selvevel.paytime.service.Constants;
 import sg.com.selvevel.paytime.service.PreferenceService;
+import sg.com.selvevel.paytime.service.RESTService;
 import sg.com.selvevel.paytime.service.Util;
 
 /** Start, company screen, login and forgotten password. */
@@ -35,6 +36,8 @@ public class StartAndLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CompanyActivity company = AppRobot.next(login, CompanyActivity.class);
         assertEquals("http://", company._appURLText.getText().toString());
+        // with no URL saved yet, the default server is reached over HTTPS only
+        assertEquals("https", RESTService.getClient().baseUrl().scheme());
     }
 
     @Test

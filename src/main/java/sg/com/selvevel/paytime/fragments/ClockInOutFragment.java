@@ -130,10 +130,12 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
                 progressDialog.show();
 
                 // The request starts after a fixed 1000 ms delay, and the progress dialog is
-                // dismissed right after enqueueing, not when the response arrives.
+                // dismissed right after enqueueing, not when the response arrives. Nothing is sent
+                // once the user has left the screen.
                 new Handler().postDelayed(
                         new Runnable() {
                             public void run() {
+                                if (!isAdded()) return;
                                 clockInOutWithRetrofit();
                                 progressDialog.dismiss();
                             }
@@ -176,6 +178,8 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
                     "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
             return;
         }
+        // onCreateView and onResume may both ask before the first answer; set the map up once
+        if (gMap == googleMap) return;
         googleMap = gMap;
 
         Drawable img = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_company_marker, null);
@@ -329,6 +333,8 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
             call.enqueue(new Callback<Boolean>() {
                 @Override
                 public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                    // The server has the record; a screen the user has left shows nothing
+                    if (!isAdded()) return;
                     // A successful HTTP status with a false body counts as a failure and drops to
                     // the error branch.
                     if (response.isSuccessful() && response.body()) {
@@ -361,6 +367,7 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
 
                 @Override
                 public void onFailure(Call<Boolean> call, Throwable t) {
+                    if (!isAdded()) return;
                     onClockInOutFailed();
                     Log.e(TAG, t.toString());
                 }

@@ -152,6 +152,8 @@ public class HistoryFragment extends Fragment {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // A reply for a week the user has already moved away from is dropped
+                    if (!currentDate.equals(HistoryFragment.this.currentDate)) return;
                     if (response.isSuccessful() && response.body() != null) {
                         try {
                             String jsonString = response.body().string();

@@ -77,7 +77,9 @@ public class GPSService extends Service {
         public void onProviderDisabled(String provider)
         {
             Log.e(TAG, "onProviderDisabled: " + provider);
-            AppService.getInstance().canGetLocation = false;
+            // The other provider may still be on and reporting
+            AppService.getInstance().canGetLocation = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    || mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             AppService.getInstance().mLastLocation = null;
         }
 
@@ -157,6 +159,7 @@ public class GPSService extends Service {
                 }
             }
         }
+        mServiceLooper.quit();
     }
 
     private void requestLocation() {

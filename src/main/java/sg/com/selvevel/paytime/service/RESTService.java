@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RESTService {
 
-    public static final String BASE_URL = "http://app-server.example/";
+    public static final String BASE_URL = "https://app-server.example/";
     private static Retrofit retrofit = null;
 
     public static Retrofit getClient() {
