@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import sg.com.selvevel.paytime.MainActivity;
@@ -115,9 +116,8 @@ public class GPSService extends Service {
         // Start up the thread running the service. Note that we create a
         // separate thread because the service normally runs in the process's
         // main thread, which we don't want to block.
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
         HandlerThread thread = new HandlerThread("ServiceStartArguments",
-                10);
+                Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
 
         // Get the HandlerThread's Looper and use it for our Handler
