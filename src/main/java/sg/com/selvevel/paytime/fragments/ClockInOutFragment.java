@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.LightingColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -103,7 +102,7 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
         btnCheckInOut.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         txtOfficeName.setText(AppService.getInstance().workName);
         try {
-            initilizeMap();
+            initializeMap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +159,7 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
     /**
      * function to load map If map is not created it will create it for you
      */
-    private void initilizeMap() {
+    private void initializeMap() {
         // Map creation is asynchronous; googleMap stays null until onMapReady runs, so every map
         // use must null-check it.
         if (googleMap == null) {
@@ -185,12 +184,10 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
         Drawable img = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_company_marker, null);
         img = Util.resize(getResources(), img, 150, 150);
 
-        LightingColorFilter filter = new LightingColorFilter(0xff005042, 0xff005042);
-        // Tints the company icon by multiplying with pure green; the LightingColorFilter above is
-        // never applied.
+        // Tints the company icon by multiplying with pure green.
         img.setColorFilter(0xff00ff00, PorterDuff.Mode.MULTIPLY);
 
-        Marker customerMaker = googleMap.addMarker(new MarkerOptions()
+        googleMap.addMarker(new MarkerOptions()
                 .position(AppService.getInstance().workLocation).title(AppService.getInstance().workName).snippet("Your company is at here!")
                 .icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) img).getBitmap()))
         );
@@ -295,7 +292,7 @@ public class ClockInOutFragment extends Fragment implements OnMapReadyCallback {
         super.onResume();
         if (MyApplication.getInstance().isLicense()) {
             if (checkPlayServices(getActivity())) {
-                initilizeMap();
+                initializeMap();
             }
 
             // Day name and day of month, for example "Mon, 3 March".
