@@ -27,11 +27,8 @@ public class ForgotPasswordRequest {
         return Email;
     }
 
-    /**
-     * The parameter name does not match what it sets: the value goes into Email.
-     */
-    public void setEmail(String domain) {
-        Email = domain;
+    public void setEmail(String email) {
+        Email = email;
     }
 
 }
