@@ -55,7 +55,7 @@ public class ClockTest {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity main = AppRobot.loginToMain("alice", "alice123");
         page = AppRobot.page(main, ClockInOutFragment.class);
-        button = (Button) page.getView().findViewById(R.id.btn_check_inout);
+        button = page.getView().findViewById(R.id.btn_check_inout);
         AppRobot.waitFor(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 

@@ -44,8 +44,8 @@ public class HistoryTest {
 
     private void open() throws Exception {
         page = AppRobot.page(AppRobot.loginToMain("alice", "alice123"), HistoryFragment.class);
-        list = (RecyclerView) page.getView().findViewById(R.id.recyclerview);
-        range = (TextView) page.getView().findViewById(R.id.txt_range_date);
+        list = page.getView().findViewById(R.id.recyclerview);
+        range = page.getView().findViewById(R.id.txt_range_date);
     }
 
     /** The text of every row of the list, as the adapter binds it. */

@@ -11,6 +11,6 @@ class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderViewHolder(View view) {
         super(view);
-        txtTitle = (TextView) view.findViewById(R.id.txt_title);
+        txtTitle = view.findViewById(R.id.txt_title);
     }
 }

@@ -14,7 +14,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
         rootView = view;
-        txtOffice = (TextView) view.findViewById(R.id.txt_office);
-        txtTime = (TextView) view.findViewById(R.id.txt_time);
+        txtOffice = view.findViewById(R.id.txt_office);
+        txtTime = view.findViewById(R.id.txt_time);
     }
 }
